@@ -1,0 +1,3 @@
+package com.belnotra.sysdk.entity
+
+class InitEntity(val try_play_duration: Int)

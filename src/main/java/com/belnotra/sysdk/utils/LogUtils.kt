@@ -1,0 +1,10 @@
+package com.belnotra.sysdk.utils
+
+import android.util.Log
+
+object LogUtils {
+
+    fun i(msg: String) {
+        Log.i("sysdk", msg)
+    }
+}
