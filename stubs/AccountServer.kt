@@ -21,9 +21,9 @@ object AccountServer {
             val f = ex.requestBody.readBytes().decodeToString().split("&")
                 .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             val uid = f["uid"].orEmpty()
-            val name = f["real_name"]
+            val name = f["real_name"].orEmpty()
             val card = f["id_card"].orEmpty()
-            val answer = if (name != null) {
+            val answer = if (ex.requestURI.path.endsWith("real_name")) {
                 if (MD5Util.md5("uid=$uid&real_name=$name&id_card=$card&appid=${f["appid"]}$clientKey") != f["sign"]) 1001 to "签名错误"
                 else if (!card.matches(Regex("\\d{17}[\\dX]"))) 1004 to "身份证号码格式错误"
                 else 1 to name.also { verified[uid] = it }
